@@ -116,7 +116,7 @@ public class ProtocolImplement {
         if (binaryData == null) {
             return null;
         }
-        String packagePath = new StringBuilder().append("tmp_package\\preload\\").append(fileName).toString();
+        String packagePath = new StringBuilder().append("tmp_package/preload/").append(fileName).toString();
         try {
             URL url = new URL(new StringBuilder().append("file:").append(packagePath).toString());
             // With the context loader as parent, the plugin shares this code's Jackson classes,
@@ -250,7 +250,7 @@ public class ProtocolImplement {
      * @return 编码结果
      */
     public byte[] encodeCmd(ObjectNode node, String fileName, String manufacturerId, String model) {
-        String packagePath = new StringBuilder().append("tmp_package\\preload\\").append(fileName).toString();
+        String packagePath = new StringBuilder().append("tmp_package/preload/").append(fileName).toString();
         try {
             URL url = new URL(new StringBuilder().append("file:").append(packagePath).toString());
             URLClassLoader myClassLoader =
@@ -300,7 +300,7 @@ public class ProtocolImplement {
      * @return 编码结果
      */
     public byte[] encodeAck(EncodeAckDTO ackDTO, String fileName) {
-        String packagePath = new StringBuilder().append("tmp_package\\preload\\").append(fileName).toString();
+        String packagePath = new StringBuilder().append("tmp_package/preload/").append(fileName).toString();
         try {
             URL url = new URL(new StringBuilder().append("file:").append(packagePath).toString());
             URLClassLoader myClassLoader =

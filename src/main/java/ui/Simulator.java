@@ -452,9 +452,9 @@ public class Simulator extends JFrame
 		getInstance().printInfoConsole("--- begin read package-info.json ----");
 		BufferedReader br = null;
 		try {
-			// Paths are relative to the working directory and use backslash separators. Lines are
+			// Paths are relative to the working directory and use "/" separators. Lines are
 			// joined without newlines before parsing.
-			br = new BufferedReader(new FileReader("tmp_package"+"\\"+"package-info.json"));
+			br = new BufferedReader(new FileReader("tmp_package"+"/"+"package-info.json"));
 			String data = "";
 			String s = "";
 			while((data = br.readLine()) != null){
@@ -479,7 +479,7 @@ public class Simulator extends JFrame
 		getInstance().printInfoConsole("--- begin read MANIFEST.MF ----");
 		BufferedReader br = null;
 		try {
-			br = new BufferedReader(new FileReader("tmp_plug"+"\\"+"META-INF"+"\\"+"MANIFEST.MF"));
+			br = new BufferedReader(new FileReader("tmp_plug"+"/"+"META-INF"+"/"+"MANIFEST.MF"));
 			String data = "";
 			//所有Bundle-Name/Bundle-Version/Bundle-SymbolicName/均封装在持有者中
 			while((data = br.readLine()) != null){
@@ -525,7 +525,7 @@ public class Simulator extends JFrame
 		File file = null;
     	File[] tempFile = null; 
 		try {
-			file = new File("tmp_plug"+"\\"+"OSGI-INF");
+			file = new File("tmp_plug"+"/"+"OSGI-INF");
 			tempFile = file.listFiles(); 
 			// OSGI-INF must hold exactly one entry, and its name must end in "xml". If the folder
 			// is missing, listFiles returns null, and the length access throws into the generic
@@ -620,7 +620,7 @@ public class Simulator extends JFrame
 			String jarStr = packageInfo.getFileName();
 			if(jarStr == null)
 				return;
-			UnzipAndUnjar.unJar("tmp_package\\preload\\"+jarStr, "tmp_plug");
+			UnzipAndUnjar.unJar("tmp_package/preload/"+jarStr, "tmp_plug");
 			getInstance().readManifest();
 			getInstance().readXML();
 			getInstance().check();
