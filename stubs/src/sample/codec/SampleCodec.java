@@ -52,12 +52,12 @@ public class SampleCodec implements ProtocolAdapter {
         node.put("identifier", String.valueOf(in.getShort() & 0xFFFF));
         if (type == COMMAND_RESPONSE) {
             node.put("msgType", "deviceRsp");
-            node.put("errcode", in.get());
+            node.put("errcode", in.get() & 0xFF);
             node.putObject("body").put("result", in.getInt());
             return node;
         }
         node.put("msgType", "deviceReq");
-        node.put("hasMore", in.get());
+        node.put("hasMore", in.get() & 0xFF);
         ArrayNode data = node.putArray("data");
         while (in.hasRemaining()) {
             byte[] serviceId = new byte[in.get()];
