@@ -1,7 +1,5 @@
 package util;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
-
 import java.io.IOException;
 
 /**
@@ -9,10 +7,8 @@ import java.io.IOException;
  */
 public class formatJson {
 
-    private static final ObjectMapper MAPPER = new ObjectMapper();
-
     public static String formatJson(String json) throws IOException {
-        return MAPPER.writerWithDefaultPrettyPrinter().writeValueAsString(MAPPER.readTree(json));
+        return JsonUtil.convertJsonStringToNode(json).toPrettyString();
     }
 
 }
