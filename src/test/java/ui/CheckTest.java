@@ -2,12 +2,12 @@ package ui;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Collections;
 import java.util.zip.ZipEntry;
-import java.util.zip.ZipFile;
+import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 import org.junit.jupiter.api.AfterEach;
@@ -51,11 +51,10 @@ class CheckTest
 	@Test
 	void packageInfoWithoutModelIsReported() throws Exception
 	{
-		Path original = Files.write(Files.createTempFile("package", ".zip"), zip);
-		try (ZipFile in = new ZipFile(original.toFile());
+		try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip));
 				ZipOutputStream out = new ZipOutputStream(new FileOutputStream(PACKAGE.toFile()))) {
-			for (ZipEntry entry : Collections.list(in.entries())) {
-				byte[] data = in.getInputStream(entry).readAllBytes();
+			for (ZipEntry entry; (entry = in.getNextEntry()) != null;) {
+				byte[] data = in.readAllBytes();
 				if (entry.getName().equals("package-info.json")) {
 					data = new String(data).replace("\"model\"", "\"modelName\"").getBytes();
 				}
