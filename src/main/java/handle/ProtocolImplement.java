@@ -117,12 +117,11 @@ public class ProtocolImplement {
             return null;
         }
         String packagePath = new StringBuilder().append("tmp_package/preload/").append(fileName).toString();
-        try {
-            URL url = new URL(new StringBuilder().append("file:").append(packagePath).toString());
-            // With the context loader as parent, the plugin shares this code's Jackson classes,
-            // which the ObjectNode cast and the ObjectNode parameter type depend on.
-            URLClassLoader myClassLoader =
-                new URLClassLoader(new URL[] {url}, Thread.currentThread().getContextClassLoader());
+        // With the context loader as parent, the plugin shares this code's Jackson classes,
+        // which the ObjectNode cast and the ObjectNode parameter type depend on.
+        try (URLClassLoader myClassLoader = new URLClassLoader(
+            new URL[] {new URL(new StringBuilder().append("file:").append(packagePath).toString())},
+            Thread.currentThread().getContextClassLoader())) {
             Class<?> myClass = myClassLoader.loadClass(className);
             // The plugin needs a public no-argument constructor, and each call gets a new
             // instance, so no plugin state carries over between calls.
@@ -161,7 +160,7 @@ public class ProtocolImplement {
 
             String output = formatJson.formatJson(node.toString());
             Simulator.getInstance()
-                .printDataConsole(new StringBuilder().append("encode report result is:\r\n").append(output).toString());
+                .printDataConsole("%s", new StringBuilder().append("encode report result is:\r\n").append(output).toString());
 
             if (!node.has("msgType")) {
                 Simulator.getInstance().printErrorConsole(3003, "decode data failed: msgType is null!");
@@ -234,7 +233,7 @@ public class ProtocolImplement {
             }
 
         } catch (Exception e) {
-            Simulator.getInstance().printErrorConsole(4001,
+            Simulator.getInstance().printErrorConsole(4001, "%s",
                 new StringBuilder().append("decode data is invalid,exception is ").append(e.toString()).toString());
             return null;
         }
@@ -251,10 +250,9 @@ public class ProtocolImplement {
      */
     public byte[] encodeCmd(ObjectNode node, String fileName, String manufacturerId, String model) {
         String packagePath = new StringBuilder().append("tmp_package/preload/").append(fileName).toString();
-        try {
-            URL url = new URL(new StringBuilder().append("file:").append(packagePath).toString());
-            URLClassLoader myClassLoader =
-                new URLClassLoader(new URL[] {url}, Thread.currentThread().getContextClassLoader());
+        try (URLClassLoader myClassLoader = new URLClassLoader(
+            new URL[] {new URL(new StringBuilder().append("file:").append(packagePath).toString())},
+            Thread.currentThread().getContextClassLoader())) {
             Class<?> myClass = myClassLoader.loadClass(className);
             Object obj = myClass.newInstance();
             Class<?>[] parameterTypes = new Class[] {ObjectNode.class};
@@ -276,7 +274,7 @@ public class ProtocolImplement {
             }
 
             Method method = myClass.getDeclaredMethod(METHOD_NAME_ENCODE, parameterTypes);
-            Simulator.getInstance().printInfoConsole(new StringBuilder().append("input encode command paras is:\r\n")
+            Simulator.getInstance().printInfoConsole("%s", new StringBuilder().append("input encode command paras is:\r\n")
                 .append(formatJson.formatJson(node.toString())).toString());
             // The plugin's encode must return byte[]; any other type throws and ends as error
             // 4002.
@@ -286,7 +284,7 @@ public class ProtocolImplement {
             return date;
 
         } catch (Exception e) {
-            Simulator.getInstance().printErrorConsole(4002, new StringBuilder()
+            Simulator.getInstance().printErrorConsole(4002, "%s", new StringBuilder()
                 .append("encode command data is invalid,exception is ").append(e.toString()).toString());
             return null;
         }
@@ -301,10 +299,9 @@ public class ProtocolImplement {
      */
     public byte[] encodeAck(EncodeAckDTO ackDTO, String fileName) {
         String packagePath = new StringBuilder().append("tmp_package/preload/").append(fileName).toString();
-        try {
-            URL url = new URL(new StringBuilder().append("file:").append(packagePath).toString());
-            URLClassLoader myClassLoader =
-                new URLClassLoader(new URL[] {url}, Thread.currentThread().getContextClassLoader());
+        try (URLClassLoader myClassLoader = new URLClassLoader(
+            new URL[] {new URL(new StringBuilder().append("file:").append(packagePath).toString())},
+            Thread.currentThread().getContextClassLoader())) {
             Class<?> myClass = myClassLoader.loadClass(className);
             Object obj = myClass.newInstance();
             Class<?>[] parameterTypes = new Class[] {ObjectNode.class};
@@ -325,7 +322,7 @@ public class ProtocolImplement {
             // nodeTemp is the same object as node, so encode receives this hex string as request,
             // not the raw bytes put above.
             nodeTemp.put("request", HexParser.parseBcd2HexStr(ackDTO.getRequest()));
-            Simulator.getInstance().printInfoConsole(new StringBuilder().append("input encode ack paras is:\r\n")
+            Simulator.getInstance().printInfoConsole("%s", new StringBuilder().append("input encode ack paras is:\r\n")
                 .append(formatJson.formatJson(nodeTemp.toString())).toString());
 
             byte[] date = (byte[]) method.invoke(obj, node);
@@ -333,7 +330,7 @@ public class ProtocolImplement {
                 new StringBuilder().append("encode ack result is ").append(HexParser.parseBcd2HexStr(date)).toString());
             return date;
         } catch (Exception e) {
-            Simulator.getInstance().printErrorConsole(4003, new StringBuilder()
+            Simulator.getInstance().printErrorConsole(4003, "%s", new StringBuilder()
                 .append("encode ack data is invalid,exception is ").append(e.toString()).toString());
             return null;
         }

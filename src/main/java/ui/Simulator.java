@@ -362,7 +362,7 @@ public class Simulator extends JFrame
 					}
 			}
 		}catch(Exception e3){
-			getInstance().printErrorConsole(0, "detect data failed : "+e3.toString());
+			getInstance().printErrorConsole(0, "detect data failed : %s",e3.toString());
 		}
 	}
 	public void getDataFromPackageJson(){
@@ -390,7 +390,7 @@ public class Simulator extends JFrame
 		try{
 			packageInfo.setPackageType(root.get("packageType").asText());
 		}catch(Exception e3){
-			getInstance().printErrorConsole(10010,"cann't find packageType in package-info.json ");
+			getInstance().printErrorConsole(1010,"cann't find packageType in package-info.json ");
 			return;
 		}
 		try{
@@ -445,7 +445,7 @@ public class Simulator extends JFrame
 			bInit_prof = true;
 			getInstance().printInfoConsole("read profile complete!");
 		}catch(Exception e2){
-			getInstance().printErrorConsole(1003,"check your profile fields"+e2.getMessage());
+			getInstance().printErrorConsole(1003,"check your profile fields%s",e2.getMessage());
 		}
 	}
 	private void readPackageInfoJson() throws IOException{
@@ -466,7 +466,7 @@ public class Simulator extends JFrame
 			getInstance().printErrorConsole(1005,"package-info.json is not exits! Check it's path");
 			return;
 		}catch(Exception e1){
-			getInstance().printErrorConsole(1006,"read package-info failed"+e1.getMessage());
+			getInstance().printErrorConsole(1006,"read package-info failed%s",e1.getMessage());
 			return;
 		}finally{
 			if (br != null) {
@@ -510,7 +510,7 @@ public class Simulator extends JFrame
 		} catch (FileNotFoundException e) {
 			getInstance().printErrorConsole(1018,"MANIFEST.MF is not exits! Check it's path");
 		}catch(Exception e1){
-			getInstance().printErrorConsole(1019,"read MANIFEST.MF failed"+e1.getMessage());
+			getInstance().printErrorConsole(1019,"read MANIFEST.MF failed%s",e1.getMessage());
 		}finally{
 			if (br != null) {
 				br.close();
@@ -549,8 +549,8 @@ public class Simulator extends JFrame
 			int i_end = xml_trim.indexOf("\"", i_start + 1);
 			int j_start = xml_trim.indexOf("\"", j) + 1;
 			int j_end = xml_trim.indexOf("\"", j_start + 1);
-			implement.setClassName(xml.substring(i_start + 1, i_end));
-			implement.setInterfaceName(xml.substring(j_start, j_end));
+			implement.setClassName(xml_trim.substring(i_start + 1, i_end));
+			implement.setInterfaceName(xml_trim.substring(j_start, j_end));
 			if((implement.getClassName() != null) && (implement.getInterfaceName() != null)){
 				bInit_xml = true;
 				getInstance().printInfoConsole("read **.xml under OSGI-INF complete!");
@@ -561,7 +561,7 @@ public class Simulator extends JFrame
 		} catch (FileNotFoundException e) {
 			getInstance().printErrorConsole(1005,"**.xml under OSGI-INF is not exits! Check it's path");
 		}catch(Exception e1){
-			getInstance().printErrorConsole(1013,"read **.xml under OSGI-INF failed"+e1.getMessage());	
+			getInstance().printErrorConsole(1013,"read **.xml under OSGI-INF failed%s",e1.getMessage());	
 		}finally{
 			if (br != null) {
 				br.close();
@@ -589,7 +589,7 @@ public class Simulator extends JFrame
 			return;
 		}
 		catch(Exception e1){
-			getInstance().printErrorConsole(1002,"devicetype-capability.json is not json format!"+e1.getMessage());
+			getInstance().printErrorConsole(1002,"devicetype-capability.json is not json format!%s",e1.getMessage());
 			return;
 		}finally{
 			if (br != null) {
