@@ -116,11 +116,11 @@ public class ProtocolImplement {
         if (binaryData == null) {
             return null;
         }
-        String packagePath = new StringBuilder().append("tmp_package/preload/").append(fileName).toString();
+        String packagePath = "tmp_package/preload/" + fileName;
         // With the context loader as parent, the plugin shares this code's Jackson classes,
         // which the ObjectNode cast and the ObjectNode parameter type depend on.
         try (URLClassLoader myClassLoader = new URLClassLoader(
-            new URL[] {new URL(new StringBuilder().append("file:").append(packagePath).toString())},
+            new URL[] {new URL("file:" + packagePath)},
             Thread.currentThread().getContextClassLoader())) {
             Class<?> myClass = myClassLoader.loadClass(className);
             // The plugin needs a public no-argument constructor, and each call gets a new
@@ -160,7 +160,7 @@ public class ProtocolImplement {
 
             String output = formatJson.formatJson(node.toString());
             Simulator.getInstance()
-                .printDataConsole("%s", new StringBuilder().append("encode report result is:\r\n").append(output).toString());
+                .printDataConsole("%s", "encode report result is:\r\n" + output);
 
             if (!node.has("msgType")) {
                 Simulator.getInstance().printErrorConsole(3003, "decode data failed: msgType is null!");
@@ -234,7 +234,7 @@ public class ProtocolImplement {
 
         } catch (Exception e) {
             Simulator.getInstance().printErrorConsole(4001, "%s",
-                new StringBuilder().append("decode data is invalid,exception is ").append(e.toString()).toString());
+                "decode data is invalid,exception is " + e.toString());
             return null;
         }
     }
@@ -249,9 +249,9 @@ public class ProtocolImplement {
      * @return 编码结果
      */
     public byte[] encodeCmd(ObjectNode node, String fileName, String manufacturerId, String model) {
-        String packagePath = new StringBuilder().append("tmp_package/preload/").append(fileName).toString();
+        String packagePath = "tmp_package/preload/" + fileName;
         try (URLClassLoader myClassLoader = new URLClassLoader(
-            new URL[] {new URL(new StringBuilder().append("file:").append(packagePath).toString())},
+            new URL[] {new URL("file:" + packagePath)},
             Thread.currentThread().getContextClassLoader())) {
             Class<?> myClass = myClassLoader.loadClass(className);
             Object obj = myClass.newInstance();
@@ -274,18 +274,18 @@ public class ProtocolImplement {
             }
 
             Method method = myClass.getDeclaredMethod(METHOD_NAME_ENCODE, parameterTypes);
-            Simulator.getInstance().printInfoConsole("%s", new StringBuilder().append("input encode command paras is:\r\n")
-                .append(formatJson.formatJson(node.toString())).toString());
+            Simulator.getInstance().printInfoConsole("%s", "input encode command paras is:\r\n"
+                + formatJson.formatJson(node.toString()));
             // The plugin's encode must return byte[]; any other type throws and ends as error
             // 4002.
             byte[] date = (byte[]) method.invoke(obj, node);
             Simulator.getInstance().printDataConsole(
-                new StringBuilder().append("encode command result is ").append(HexParser.parseBcd2HexStr(date)).toString());
+                "encode command result is " + HexParser.parseBcd2HexStr(date));
             return date;
 
         } catch (Exception e) {
-            Simulator.getInstance().printErrorConsole(4002, "%s", new StringBuilder()
-                .append("encode command data is invalid,exception is ").append(e.toString()).toString());
+            Simulator.getInstance().printErrorConsole(4002, "%s",
+                "encode command data is invalid,exception is " + e.toString());
             return null;
         }
     }
@@ -298,9 +298,9 @@ public class ProtocolImplement {
      * @return 编码结果
      */
     public byte[] encodeAck(EncodeAckDTO ackDTO, String fileName) {
-        String packagePath = new StringBuilder().append("tmp_package/preload/").append(fileName).toString();
+        String packagePath = "tmp_package/preload/" + fileName;
         try (URLClassLoader myClassLoader = new URLClassLoader(
-            new URL[] {new URL(new StringBuilder().append("file:").append(packagePath).toString())},
+            new URL[] {new URL("file:" + packagePath)},
             Thread.currentThread().getContextClassLoader())) {
             Class<?> myClass = myClassLoader.loadClass(className);
             Object obj = myClass.newInstance();
@@ -322,16 +322,16 @@ public class ProtocolImplement {
             // nodeTemp is the same object as node, so encode receives this hex string as request,
             // not the raw bytes put above.
             nodeTemp.put("request", HexParser.parseBcd2HexStr(ackDTO.getRequest()));
-            Simulator.getInstance().printInfoConsole("%s", new StringBuilder().append("input encode ack paras is:\r\n")
-                .append(formatJson.formatJson(nodeTemp.toString())).toString());
+            Simulator.getInstance().printInfoConsole("%s", "input encode ack paras is:\r\n"
+                + formatJson.formatJson(nodeTemp.toString()));
 
             byte[] date = (byte[]) method.invoke(obj, node);
             Simulator.getInstance().printDataConsole(
-                new StringBuilder().append("encode ack result is ").append(HexParser.parseBcd2HexStr(date)).toString());
+                "encode ack result is " + HexParser.parseBcd2HexStr(date));
             return date;
         } catch (Exception e) {
-            Simulator.getInstance().printErrorConsole(4003, "%s", new StringBuilder()
-                .append("encode ack data is invalid,exception is ").append(e.toString()).toString());
+            Simulator.getInstance().printErrorConsole(4003, "%s",
+                "encode ack data is invalid,exception is " + e.toString());
             return null;
         }
     }
