@@ -58,7 +58,7 @@ public class ProtocolImplement {
 
     private final String METHOD_NAME_ENCODE = "encode";
 
-    private final String GETMANUFACTURERNAME = "getManufacturerId";
+    private final String GETMANUFACTURERID = "getManufacturerId";
 
     private final String GETMODEL = "getModel";
 
@@ -131,7 +131,7 @@ public class ProtocolImplement {
 
             // getDeclaredMethod finds only methods declared on the plugin class itself, not
             // inherited ones.
-            Method manufacturerMethod = myClass.getDeclaredMethod(GETMANUFACTURERNAME);
+            Method manufacturerMethod = myClass.getDeclaredMethod(GETMANUFACTURERID);
             String manufacturerIdValue = (String) manufacturerMethod.invoke(obj);
             // The plugin must report the profile's manufacturer exactly; a null or different value
             // stops before any data is decoded.
@@ -257,7 +257,7 @@ public class ProtocolImplement {
             Object obj = myClass.newInstance();
             Class<?>[] parameterTypes = new Class[] {ObjectNode.class};
 
-            Method manufacturerMethod = myClass.getDeclaredMethod(GETMANUFACTURERNAME);
+            Method manufacturerMethod = myClass.getDeclaredMethod(GETMANUFACTURERID);
             String manufacturerIdValue = (String) manufacturerMethod.invoke(obj);
             if (manufacturerIdValue == null || !manufacturerIdValue.equals(manufacturerId)) {
                 Simulator.getInstance().printErrorConsole(3000,
@@ -278,10 +278,10 @@ public class ProtocolImplement {
                 + formatJson.formatJson(node.toString()));
             // The plugin's encode must return byte[]; any other type throws and ends as error
             // 4002.
-            byte[] date = (byte[]) method.invoke(obj, node);
+            byte[] data = (byte[]) method.invoke(obj, node);
             Simulator.getInstance().printDataConsole(
-                "encode command result is " + HexParser.parseBcd2HexStr(date));
-            return date;
+                "encode command result is " + HexParser.parseBcd2HexStr(data));
+            return data;
 
         } catch (Exception e) {
             Simulator.getInstance().printErrorConsole(4002, "%s",
@@ -325,10 +325,10 @@ public class ProtocolImplement {
             Simulator.getInstance().printInfoConsole("%s", "input encode ack paras is:\r\n"
                 + formatJson.formatJson(nodeTemp.toString()));
 
-            byte[] date = (byte[]) method.invoke(obj, node);
+            byte[] data = (byte[]) method.invoke(obj, node);
             Simulator.getInstance().printDataConsole(
-                "encode ack result is " + HexParser.parseBcd2HexStr(date));
-            return date;
+                "encode ack result is " + HexParser.parseBcd2HexStr(data));
+            return data;
         } catch (Exception e) {
             Simulator.getInstance().printErrorConsole(4003, "%s",
                 "encode ack data is invalid,exception is " + e.toString());
