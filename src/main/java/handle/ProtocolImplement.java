@@ -318,12 +318,10 @@ public class ProtocolImplement {
             node.put("errcode", ackDTO.getErrcode());
             node.put("hasMore", ackDTO.getHasMore());
 
-            ObjectNode nodeTemp = node;
-            // nodeTemp is the same object as node, so encode receives this hex string as request,
-            // not the raw bytes put above.
-            nodeTemp.put("request", HexParser.parseBcd2HexStr(ackDTO.getRequest()));
+            // This replaces the raw bytes put above, so encode receives the hex string as request.
+            node.put("request", HexParser.parseBcd2HexStr(ackDTO.getRequest()));
             Simulator.getInstance().printInfoConsole("%s", "input encode ack paras is:\r\n"
-                + formatJson.formatJson(nodeTemp.toString()));
+                + formatJson.formatJson(node.toString()));
 
             byte[] data = (byte[]) method.invoke(obj, node);
             Simulator.getInstance().printDataConsole(
