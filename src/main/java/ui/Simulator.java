@@ -100,8 +100,7 @@ public class Simulator extends JFrame
     {
         Date date = new Date();
         SimpleDateFormat format = new SimpleDateFormat("[yyyy-MM-dd HH:mm:ss] ");
-        String time = format.format(date);
-        return time;
+        return format.format(date);
     }
 
 	/**
@@ -125,7 +124,7 @@ public class Simulator extends JFrame
      */
     public void printErrorConsole(final int errorCode, final String message, Object... params)
     {
-        String errorMsg = new String();
+        String errorMsg;
         if (errorCode != 0) {
             final String msg1 = String.format(getCurrentTime()+"ERROR CODE = " + errorCode + ",\r\n");
             final String msg2 = String.format(message, params) + "\r\n";
@@ -256,12 +255,12 @@ public class Simulator extends JFrame
 			switch(i){
 			case 0:{
 						final String inputStr = hexMsgArea.getText();
-						byte[] binarry = HexParser.parseHexStr2Byte(inputStr);
+						byte[] binary = HexParser.parseHexStr2Byte(inputStr);
 						// The jar name is rebuilt from the manifest, so "demo" and "1.0.0" give
 						// "demo-1.0.0.jar". check() expects package-info's fileName to equal this
 						// name. A clone is passed so the original bytes stay unchanged for the ack
 						// request below.
-						final DecodeDTO decodeDTO = implement.decode(binarry.clone(), manifest.getName() + "-" + manifest.getVersion() + ".jar", deviceCapability.getManufacturerId() , deviceCapability.getModel());
+						final DecodeDTO decodeDTO = implement.decode(binary.clone(), manifest.getName() + "-" + manifest.getVersion() + ".jar", deviceCapability.getManufacturerId() , deviceCapability.getModel());
 						if (decodeDTO == null) {
 							getInstance().printErrorConsole(0,"decode result is null!");
 							return;
@@ -288,7 +287,7 @@ public class Simulator extends JFrame
 							final EncodeAckDTO ackDTO = new EncodeAckDTO();
 							ackDTO.setIdentifier(decodeReportDTO.getIdentifier());
 							// The ack gets its own copy of the raw bytes that were decoded.
-							ackDTO.setRequest(binarry.clone());
+							ackDTO.setRequest(binary.clone());
 							ackDTO.setErrcode(implement.getErrcode());
 							ackDTO.setHasMore(implement.getHasMore());
 							final byte[] encodeResult = implement.encodeAck(ackDTO, packageInfo.getFileName());
